@@ -90,6 +90,7 @@ class LogWriteTest {
         FutureTask<String> dialog = closeDialog();
         assertTrue(log.logWrite("LogWriteTest", "m", new Throwable().getStackTrace(), "C", "e", ""));
         assertThrows(TimeoutException.class, () -> dialog.get(1, TimeUnit.SECONDS));
+        dialog.cancel(true);
         assertFalse(Files.exists(dir.resolve("LOGfolder")));
     }
 
