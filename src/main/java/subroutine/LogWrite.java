@@ -14,13 +14,6 @@ import javax.swing.JOptionPane;
  */
 public class LogWrite {
     /**
-     * These are shared by all instances and reassigned on every call.
-     */
-    private static  FileOutputStream fos ;
-    private static  OutputStreamWriter osw ;
-    private static PrintWriter pw ;
-
-    /**
      * 引数で受け取った文字列をログファイルに出力する。
      * @param pprgname JavaファイルID(JavaファイルID＋.java＝ファイル名)
      * @param pmsg メッセージ
@@ -28,11 +21,12 @@ public class LogWrite {
      * @param pclass Javaクラス名(this.getClass().getSimpleName()文字列形式)
      * @param pmessage Java.Exception.getMessage(文字列形式)
      * @param psqlQuery SQL文(SQLException時に使用　Javaの場合　空白)
-     * @return true
+     * @return true, or false when the log file could not be opened
      */
     public boolean logWrite(String pprgname,String pmsg,StackTraceElement[] pst,String pclass,String pmessage,String psqlQuery)
     {
         String line = "";
+        boolean written = true;
         Date date = new Date();
         SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmss");
         String nowDate = fmt.format(date);
@@ -44,6 +38,9 @@ public class LogWrite {
         // LOGfolder is not created here. If it is missing, opening the file throws IOException.
         String fileName = pathName.replace('\\','/') + "/LOGfolder/" + logname;
 
+        FileOutputStream fos;
+        OutputStreamWriter osw;
+        PrintWriter pw;
         try{
             // 引数２のtrue 追記モード
             fos = new FileOutputStream(fileName,true);
@@ -57,7 +54,7 @@ public class LogWrite {
                 String prgFile = pprgname + ".java" ;
                 // The first frame whose file is pprgname + ".java" supplies the line number. If no
                 // frame matches, the line field stays empty.
-                if(pst[i].getFileName().equals(prgFile))
+                if(prgFile.equals(pst[i].getFileName()))
                 {
                     line = Integer.toString(pst[i].getLineNumber());
                     break;
@@ -81,23 +78,22 @@ public class LogWrite {
             osw.close();
             fos.close();
 
-            // The dialog appears only after the line was written, because an IOException jumps
-            // past it. It is modal and blocks the caller until dismissed.
-            JOptionPane.showMessageDialog(null, pmsg, "確認", JOptionPane.ERROR_MESSAGE);
-
         }catch(IOException e){
-            // The failure is only printed, and the method still returns true.
             e.printStackTrace();
+            written = false;
         }
 
-        return true;
+        // The dialog appears even when the line could not be written. It is modal and blocks the
+        // caller until dismissed.
+        JOptionPane.showMessageDialog(null, pmsg, "確認", JOptionPane.ERROR_MESSAGE);
+        return written;
     }
 
     /**
      * 引数で受け取った文字列をログファイルに出力する。
      * @param pfile ログ出力先フォルダ
      * @param plog  メッセージ
-     * @return true
+     * @return true, or false when the log file could not be opened
      */
     public boolean logWrite(String pfile,String plog)
     {
@@ -111,6 +107,9 @@ public class LogWrite {
         // pfile names the folder, and the daily file name is appended to it.
         String fileName = pathName.replace('\\','/') + "/" + logname;
 
+        FileOutputStream fos;
+        OutputStreamWriter osw;
+        PrintWriter pw;
         try{
             // 引数２のtrue 追記モード
             fos = new FileOutputStream(fileName,true);
@@ -129,6 +128,7 @@ public class LogWrite {
 
         }catch(IOException e){
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -137,7 +137,7 @@ public class LogWrite {
     /**
      * 引数で受け取った文字列をログファイルに出力する。
      * @param plog　1行分のログ(日付以外）
-     * @return true
+     * @return true, or false when the log file could not be opened
      */
     public boolean logWrite(String plog)
     {
@@ -149,6 +149,9 @@ public class LogWrite {
         String pathName = System.getProperty("user.dir");
         String fileName = pathName.replace('\\','/') + "/LOGfolder/" + logname;
 
+        FileOutputStream fos;
+        OutputStreamWriter osw;
+        PrintWriter pw;
         try{
             // 引数２のtrue 追記モード
             fos = new FileOutputStream(fileName,true);
@@ -167,6 +170,7 @@ public class LogWrite {
 
         }catch(IOException e){
             e.printStackTrace();
+            return false;
         }
 
         return true;

@@ -7,12 +7,15 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -80,31 +83,49 @@ class LogWriteTest {
     void errorLogAddsSqlAndLeavesLineEmptyWithoutFrame() throws Exception {
         Files.createDirectory(dir.resolve("LOGfolder"));
         FutureTask<String> dialog = closeDialog();
-        log.logWrite("Other", "m", new Throwable().getStackTrace(), "C", "e", "SELECT 1");
+        // A frame with no source file, as in a class built without debug information.
+        StackTraceElement[] pst = {new StackTraceElement("C", "m", null, -1)};
+        log.logWrite("Other", "m", pst, "C", "e", "SELECT 1");
         dialog.get(10, TimeUnit.SECONDS);
         assertLinesMatch(Arrays.asList("\\d{14}；Other： \\| C；e\\(SELECT 1\\)"), read(dir.resolve("LOGfolder")));
     }
 
     @Test
-    void errorLogWithoutLogFolderWritesNothingAndShowsNoDialog() throws Exception {
+    void errorLogWithoutLogFolderReturnsFalseAndStillShowsDialog() throws Exception {
         FutureTask<String> dialog = closeDialog();
-        assertTrue(log.logWrite("LogWriteTest", "m", new Throwable().getStackTrace(), "C", "e", ""));
-        assertThrows(TimeoutException.class, () -> dialog.get(1, TimeUnit.SECONDS));
-        dialog.cancel(true);
+        assertFalse(log.logWrite("LogWriteTest", "m", new Throwable().getStackTrace(), "C", "e", ""));
+        assertEquals("確認/m", dialog.get(10, TimeUnit.SECONDS));
         assertFalse(Files.exists(dir.resolve("LOGfolder")));
     }
 
     @Test
     void logToGivenFolder() throws Exception {
         assertTrue(log.logWrite(dir.toString(), "メッセージ"));
+        assertFalse(log.logWrite(dir.resolve("none").toString(), "メッセージ"));
         assertLinesMatch(Arrays.asList("\\d{14}：メッセージ"), read(dir));
     }
 
     @Test
     void logToLogFolderAppendsSameDay() throws Exception {
+        assertFalse(log.logWrite("一行目"));
         Files.createDirectory(dir.resolve("LOGfolder"));
         assertTrue(log.logWrite("一行目"));
         log.logWrite("二行目");
         assertLinesMatch(Arrays.asList("\\d{14}：一行目", "\\d{14}：二行目"), read(dir.resolve("LOGfolder")));
+    }
+
+    @Test
+    void callsFromSeveralThreadsLoseNoLine() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<Boolean>> calls = new ArrayList<>();
+        for (int i = 0; i < 400; i++) {
+            String plog = "行" + i;
+            calls.add(pool.submit(() -> new LogWrite().logWrite(dir.toString(), plog)));
+        }
+        for (Future<Boolean> call : calls) {
+            assertTrue(call.get());
+        }
+        pool.shutdown();
+        assertEquals(400, read(dir).size());
     }
 }
