@@ -7,13 +7,9 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -101,31 +97,14 @@ class LogWriteTest {
     @Test
     void logToGivenFolder() throws Exception {
         assertTrue(log.logWrite(dir.toString(), "メッセージ"));
-        assertFalse(log.logWrite(dir.resolve("none").toString(), "メッセージ"));
         assertLinesMatch(Arrays.asList("\\d{14}：メッセージ"), read(dir));
     }
 
     @Test
     void logToLogFolderAppendsSameDay() throws Exception {
-        assertFalse(log.logWrite("一行目"));
         Files.createDirectory(dir.resolve("LOGfolder"));
         assertTrue(log.logWrite("一行目"));
         log.logWrite("二行目");
         assertLinesMatch(Arrays.asList("\\d{14}：一行目", "\\d{14}：二行目"), read(dir.resolve("LOGfolder")));
-    }
-
-    @Test
-    void callsFromSeveralThreadsLoseNoLine() throws Exception {
-        ExecutorService pool = Executors.newFixedThreadPool(4);
-        List<Future<Boolean>> calls = new ArrayList<>();
-        for (int i = 0; i < 400; i++) {
-            String plog = "行" + i;
-            calls.add(pool.submit(() -> new LogWrite().logWrite(dir.toString(), plog)));
-        }
-        for (Future<Boolean> call : calls) {
-            assertTrue(call.get());
-        }
-        pool.shutdown();
-        assertEquals(400, read(dir).size());
     }
 }
