@@ -103,9 +103,8 @@ public class LogWrite {
 
         String logname = nowDate.substring(0,8) + ".log";
 
-        String pathName = pfile;
         // pfile names the folder, and the daily file name is appended to it.
-        String fileName = pathName.replace('\\','/') + "/" + logname;
+        String fileName = pfile.replace('\\','/') + "/" + logname;
 
         FileOutputStream fos;
         OutputStreamWriter osw;
